@@ -1,0 +1,11 @@
+package lorralia.xyz.models.informe;
+
+import java.time.LocalDate;
+import java.util.Collection;
+
+@SuppressWarnings("WeakerAccess")
+public abstract class InformeLibroDeVentasContentDAO {
+
+    public abstract Collection<InformeLibroDeVentasContent> getInformeMensual(LocalDate date);
+
+}

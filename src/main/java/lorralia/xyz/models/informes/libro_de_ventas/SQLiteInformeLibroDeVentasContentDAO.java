@@ -1,4 +1,4 @@
-package lorralia.xyz.models.informe;
+package lorralia.xyz.models.informes.libro_de_ventas;
 
 import lorralia.xyz.data.SQLiteConnectionHolder;
 import lorralia.xyz.utils.NaturalOrderComparator;

@@ -1,4 +1,4 @@
-package lorralia.xyz.models.informe;
+package lorralia.xyz.models.informes.libro_de_ventas;
 
 import java.time.LocalDate;
 

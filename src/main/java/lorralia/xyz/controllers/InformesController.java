@@ -102,7 +102,7 @@ public class InformesController {
 
         if (chooser.showSaveDialog(view.getContentPanel()) == JFileChooser.APPROVE_OPTION) {
             String filename = chooser.getSelectedFile().toString();
-            if (FileUtils.isValidPath(filename)) {
+            if (!FileUtils.isValidPath(filename)) {
                 JOptionPane.showMessageDialog(view.getContentPanel(),
                         "El archivo seleccionado no es valido",
                         "Archivo no valido",

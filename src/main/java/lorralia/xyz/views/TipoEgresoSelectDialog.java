@@ -29,7 +29,7 @@ public class TipoEgresoSelectDialog extends JDialog {
 
         JButton aceptarButton = new JButton("Aceptar");
         aceptarButton.addActionListener(e -> {
-            acepted = tipoCombo.getSelectedItem() != null;
+            acepted = true;
             dispose();
         });
         JButton cancelarButton = new JButton("Cancelar");

@@ -49,6 +49,11 @@ public class EgresosController {
 
     public void updateCaja(Caja caja) {
         this.caja = caja;
+        // An egreso being edited belongs to the previous caja, so its edit is dropped
+        if (editing) {
+            editing = false;
+            clearInputs();
+        }
         fillEgresosTable();
         updateTotalEgresos();
     }
@@ -124,6 +129,13 @@ public class EgresosController {
             Egreso egreso = view.getEgresosTableModel().getEgreso(selectedModelID);
             view.getEgresosTableModel().removeRow(selectedModelID);
             egresoDAO.deleteEgreso(egreso);
+            // The row being edited is gone, or has moved up one place
+            if (editing && egreso == editingEgreso) {
+                editing = false;
+                clearInputs();
+            } else if (editing && selectedModelID < editingId) {
+                editingId--;
+            }
             updateTotalEgresos();
             updateButtonsEnabled();
             resetFocus();

@@ -49,6 +49,11 @@ public class IngresosController {
 
     public void updateCaja(Caja caja) {
         this.caja = caja;
+        // An ingreso being edited belongs to the previous caja, so its edit is dropped
+        if (editing) {
+            editing = false;
+            clearInputs();
+        }
         fillIngresosTable();
         updateTotalIngresos();
     }
@@ -136,6 +141,13 @@ public class IngresosController {
             Ingreso ingreso = view.getIngresosTableModel().getIngreso(selectedModelId);
             view.getIngresosTableModel().removeRow(selectedModelId);
             ingresoDAO.deleteIngreso(ingreso);
+            // The row being edited is gone, or has moved up one place
+            if (editing && ingreso == editingIngreso) {
+                editing = false;
+                clearInputs();
+            } else if (editing && selectedModelId < editingId) {
+                editingId--;
+            }
             updateTotalIngresos();
             updateButtonsEnabled();
         }

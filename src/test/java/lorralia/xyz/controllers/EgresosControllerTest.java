@@ -92,4 +92,22 @@ class EgresosControllerTest {
         assertTrue(view.getErrorDescripcion().isVisible());
         assertTrue(new SQLiteEgresoDAO().findByCaja(caja).isEmpty());
     }
+
+    @Test
+    void deletingTheEditedEgresoEndsItsEdit() {
+        TestDatabase.egreso(caja.getFecha(), 1, "1", 1000);
+        TestDatabase.egreso(caja.getFecha(), 1, "2", 2000);
+        controller.updateCaja(caja);
+        view.getEgresosTable().setRowSelectionInterval(0, 0);
+        view.getEditarButton().doClick();
+        view.getEliminarButton().doClick();
+        fill("3", "Gas", "3.000", 0);
+        view.getGuardarButton().doClick();
+
+        assertEquals(2, view.getEgresosTable().getRowCount());
+        assertEquals("2", view.getEgresosTableModel().getEgreso(0).getNro());
+        List<Egreso> stored = new SQLiteEgresoDAO().findByCaja(caja);
+        assertEquals(2, stored.size());
+        assertEquals("Gas", stored.get(1).getDescripcion());
+    }
 }

@@ -99,4 +99,52 @@ class IngresosControllerTest {
         assertFalse(view.getErrorNroFinal().isVisible());
         assertEquals(1, new SQLiteIngresoDAO().findByCaja(caja).size());
     }
+
+    private List<Ingreso> addThreeAndEditTheLast() {
+        TestDatabase.ingreso(caja.getFecha(), 1, 1000, "1", "10", "20");
+        TestDatabase.ingreso(caja.getFecha(), 1, 2000, "2", "30", "40");
+        TestDatabase.ingreso(caja.getFecha(), 1, 3000, "3", "50", "60");
+        controller.updateCaja(caja);
+        view.getIngresosTable().setRowSelectionInterval(2, 2);
+        view.getEditarButton().doClick();
+        view.getValorField().setText("3.500");
+        return new SQLiteIngresoDAO().findByCaja(caja);
+    }
+
+    @Test
+    void deletingWhileEditingKeepsTheEditOnItsOwnRow() {
+        List<Ingreso> stored = addThreeAndEditTheLast();
+        // An earlier row is deleted: the edited ingreso moves up and is saved there
+        view.getIngresosTable().setRowSelectionInterval(0, 0);
+        view.getEliminarButton().doClick();
+        view.getGuardarButton().doClick();
+        assertEquals(2, view.getIngresosTable().getRowCount());
+        assertEquals("3.500", view.getIngresosTable().getValueAt(1, 0));
+        assertEquals("2.000", view.getIngresosTable().getValueAt(0, 0));
+        assertEquals(3500, new SQLiteIngresoDAO().findById(stored.get(2).getId()).get(0).getValor());
+
+        // The edited row itself is deleted: its edit ends, and saving adds nothing
+        view.getIngresosTable().setRowSelectionInterval(1, 1);
+        view.getEditarButton().doClick();
+        view.getEliminarButton().doClick();
+        assertEquals("", view.getNroInicialField().getText());
+        view.getGuardarButton().doClick();
+        assertEquals(1, view.getIngresosTable().getRowCount());
+        assertEquals(1, new SQLiteIngresoDAO().findByCaja(caja).size());
+    }
+
+    @Test
+    void changingTheCajaEndsTheEdit() {
+        List<Ingreso> stored = addThreeAndEditTheLast();
+        Caja otherCaja = TestDatabase.caja(caja.getFecha().plusDays(1));
+        controller.updateCaja(otherCaja);
+        assertEquals("", view.getValorField().getText());
+        fill("100", "1", "1", 0);
+        view.getGuardarButton().doClick();
+
+        assertEquals(3000, new SQLiteIngresoDAO().findById(stored.get(2).getId()).get(0).getValor());
+        assertEquals(3, new SQLiteIngresoDAO().findByCaja(caja).size());
+        assertEquals(1, new SQLiteIngresoDAO().findByCaja(otherCaja).size());
+        assertEquals(1, view.getIngresosTable().getRowCount());
+    }
 }

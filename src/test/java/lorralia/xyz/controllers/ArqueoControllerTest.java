@@ -17,6 +17,7 @@ import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.nio.file.Path;
 import java.time.LocalDate;
+import java.util.Locale;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -88,5 +89,25 @@ class ArqueoControllerTest {
 
         assertEquals(0, new SQLiteEfectivoDAO().findByCaja(caja).getCincuenta());
         assertEquals("2.000", view.getEfectivoField().getText());
+    }
+
+    @Test
+    void amountsKeepTheirValueWhereGroupingIsAComma() {
+        Efectivo efectivo = new SQLiteEfectivoDAO().findByCaja(caja);
+        efectivo.setVeinteMil(4000);
+        new SQLiteEfectivoDAO().updateEfectivo(efectivo);
+        Locale.setDefault(Locale.US);
+        try {
+            ArqueoView usView = new ArqueoView();
+            new ArqueoController(usView, new SQLiteEfectivoDAO(), new SQLiteDocumentosDAO(), new SQLiteIngresoDAO(),
+                    new SQLiteEgresoDAO()).updateCaja(caja);
+            leave(usView.getVeinteMilField());
+            usView.getGuardarEfectivoButton().doClick();
+
+            assertEquals("4,000", usView.getVeinteMilField().getText());
+            assertEquals(4000, new SQLiteEfectivoDAO().findByCaja(caja).getVeinteMil());
+        } finally {
+            Locale.setDefault(Locale.forLanguageTag("es-CL"));
+        }
     }
 }

@@ -2,6 +2,7 @@ package lorralia.xyz.views.components;
 
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
+import java.text.DecimalFormat;
 import java.text.NumberFormat;
 
 import javax.swing.JTextField;
@@ -28,7 +29,8 @@ public class NumberFormatedTextField extends JTextField {
 
     private void readValue() {
         String currentText = getText();
-        String stripedDots = currentText.replace(".", "");
+        char groupingSeparator = ((DecimalFormat) nf).getDecimalFormatSymbols().getGroupingSeparator();
+        String stripedDots = currentText.replace(String.valueOf(groupingSeparator), "");
         Expression expression = new Expression(stripedDots);
         if(expression.checkSyntax()) {
             value = (int) Math.floor(expression.calculate());

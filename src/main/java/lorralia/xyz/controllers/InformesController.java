@@ -122,6 +122,13 @@ public class InformesController {
     }
 
     private void showConfirmation(File file) {
+        if (file == null) {
+            JOptionPane.showMessageDialog(view.getContentPanel(),
+                    "No se pudo generar el informe",
+                    "Error",
+                    JOptionPane.ERROR_MESSAGE);
+            return;
+        }
         int result = JOptionPane.showConfirmDialog(view.getContentPanel(),
                 "El informes se a generado\n¿Desea abrirlo?",
                 "Confirmacion",

@@ -116,6 +116,12 @@ public class InformeEgresos {
 		        totalFinal.createCell(3).setCellFormula(sumTotalFinal.toString());
 	        }
 		}
+		// Sin egresos en el mes el total mensual queda en 0
+		if (totalFinal == null) {
+			totalFinal = sheet.createRow(1);
+			totalFinal.createCell(2).setCellValue("TOTAL MENSUAL");
+			totalFinal.createCell(3).setCellValue(0);
+		}
 	}
 
 	private void freezeCells() {

@@ -3,11 +3,16 @@ package lorralia.xyz.informes;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import lorralia.xyz.TestDatabase;
+import lorralia.xyz.models.informes.libro_de_ventas.SQLiteInformeLibroDeVentasContentDAO;
+import lorralia.xyz.views.components.YearSpinnerModel;
 
 import java.io.File;
 import java.nio.file.Path;
 import java.time.LocalDate;
 import java.util.Locale;
+
+import javax.swing.JFormattedTextField;
+import javax.swing.JSpinner;
 
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Cell;
@@ -105,5 +110,36 @@ class InformesTest {
         assertEquals("$3,000", cells[5][3]);
         assertEquals("TOTAL MENSUAL", cells[6][2]);
         assertEquals("$6,000", cells[6][3]);
+    }
+
+    @Test
+    void libroDeVentasDaoReadsEachMonthAlone() {
+        TestDatabase.ingreso(MONTH.withDayOfMonth(3), 1, 1000, "", "1", "2");
+        TestDatabase.ingreso(MONTH.plusMonths(1), 1, 2000, "", "3", "4");
+        SQLiteInformeLibroDeVentasContentDAO dao = new SQLiteInformeLibroDeVentasContentDAO();
+        dao.getInformeMensual(MONTH);
+
+        assertEquals(1, dao.getInformeMensual(MONTH.plusMonths(1)).size());
+        assertEquals(MONTH.plusMonths(1), dao.getInformeMensual(MONTH.plusMonths(1)).iterator().next().getFecha());
+    }
+
+    @Test
+    void egresosOfATipoWithNoneThatMonthTotalZero() throws Exception {
+        TestDatabase.egreso(MONTH.withDayOfMonth(3), 1, "10", 1000);
+
+        File file = new InformeEgresos(3, MONTH, folder.resolve("otros.xls").toFile()).generarInforme();
+        String[][] cells = read(file);
+
+        assertEquals("TOTAL MENSUAL", cells[1][2]);
+        assertEquals("$0", cells[1][3]);
+    }
+
+    @Test
+    void aYearSetOnTheMonthDialogsSpinnerIsShown() {
+        JSpinner spinner = new JSpinner(new YearSpinnerModel());
+        spinner.setValue(2020);
+
+        JFormattedTextField field = ((JSpinner.DefaultEditor) spinner.getEditor()).getTextField();
+        assertEquals("2020", field.getText());
     }
 }

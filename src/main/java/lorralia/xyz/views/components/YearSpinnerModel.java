@@ -24,6 +24,7 @@ public class YearSpinnerModel extends AbstractSpinnerModel {
     public void setValue(Object value) {
         showingValue = String.valueOf(value);
         this.value = Integer.parseInt(showingValue);
+        fireStateChanged();
     }
 
     @Override

@@ -22,8 +22,8 @@ public class SQLiteInformeLibroDeVentasContentDAO extends InformeLibroDeVentasCo
 
     @Override
     public Collection<InformeLibroDeVentasContent> getInformeMensual(LocalDate date) {
-        try {
-            Connection conn = new SQLiteConnectionHolder().getConnection();
+        map = new HashMap<>();
+        try (Connection conn = new SQLiteConnectionHolder().getConnection()) {
 
 
             String queryTotales = "select caja.id as \"caja\",\n" +
@@ -57,6 +57,8 @@ public class SQLiteInformeLibroDeVentasContentDAO extends InformeLibroDeVentasCo
 
             ResultSet rs = ps.executeQuery();
             fillTotalesFromResultSet(rs);
+            rs.close();
+            ps.close();
 
             ps = conn.prepareStatement(queryNumeros);
             ps.setString(1, date.withDayOfMonth(1).toString());

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import lorralia.xyz.TestDatabase;
 import lorralia.xyz.models.caja.Caja;
 import lorralia.xyz.models.documentos.Documentos;
+import lorralia.xyz.models.documentos.MysqlDocumentosDAO;
 import lorralia.xyz.models.documentos.SQLiteDocumentosDAO;
 import lorralia.xyz.models.efectivo.Efectivo;
 import lorralia.xyz.models.efectivo.SQLiteEfectivoDAO;
@@ -109,5 +110,16 @@ class ArqueoControllerTest {
         } finally {
             Locale.setDefault(Locale.forLanguageTag("es-CL"));
         }
+    }
+
+    @Test
+    void mysqlStoreSavesAndCountsRetiros() {
+        Documentos documentos = new SQLiteDocumentosDAO().findByCaja(caja);
+        documentos.setCheques(1000);
+        documentos.setRetiros(2000);
+        new MysqlDocumentosDAO().updateDocumentos(documentos);
+
+        assertEquals(2000, new SQLiteDocumentosDAO().findByCaja(caja).getRetiros());
+        assertEquals(3000, new MysqlDocumentosDAO().getTotalDocumentos(caja));
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 
 import lorralia.xyz.TestDatabase;
 import lorralia.xyz.models.caja.Caja;
+import lorralia.xyz.models.caja.MysqlCajaDAO;
 import lorralia.xyz.models.caja.SQLiteCajaDAO;
 import lorralia.xyz.models.documentos.Documentos;
 import lorralia.xyz.models.documentos.SQLiteDocumentosDAO;
@@ -131,5 +132,13 @@ class ManagerControllerTest {
         assertEquals(11000, arqueo.get(RENDIDO).getValue());
         assertEquals("1.000", arqueo.get(DIFERENCIA).getText());
         assertEquals(new Color(0x000000), arqueo.get(DIFERENCIA).getForeground());
+    }
+
+    @Test
+    void aCajaIdWithNoRowFindsNothing() {
+        Caja caja = new SQLiteCajaDAO().findByFecha(LocalDate.now());
+        assertEquals(caja.getFecha(), new SQLiteCajaDAO().findById(caja.getId()).getFecha());
+        assertNull(new SQLiteCajaDAO().findById(caja.getId() + 1));
+        assertNull(new MysqlCajaDAO().findById(caja.getId() + 1));
     }
 }

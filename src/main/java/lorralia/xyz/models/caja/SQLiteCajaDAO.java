@@ -29,8 +29,7 @@ public class SQLiteCajaDAO extends CajaDAO {
     @Override
     public List<Caja> findAll() {
         List<Caja> cajaList = new ArrayList<>();
-        try {
-            Connection conn = connectionHolder.getConnection();
+        try (Connection conn = connectionHolder.getConnection()) {
             PreparedStatement ps = conn.prepareStatement("select * from caja");
             ResultSet rs = ps.executeQuery();
             cajaList = cajasFromResultSet(rs);
@@ -47,14 +46,15 @@ public class SQLiteCajaDAO extends CajaDAO {
     @Override
     public Caja findById(int id) {
         Caja caja = null;
-        try {
-            Connection conn = connectionHolder.getConnection();
+        try (Connection conn = connectionHolder.getConnection()) {
             PreparedStatement ps = conn.prepareStatement("select * from caja where id = ?");
             ps.setInt(1, id);
             ResultSet rs = ps.executeQuery();
-            // With no matching row the list is empty and get(0) throws IndexOutOfBoundsException,
-            // which the SQLException handler does not catch.
-            caja = cajasFromResultSet(rs).get(0);
+            // With no matching row the result is null.
+            List<Caja> cajaList = cajasFromResultSet(rs);
+            if (cajaList.size() > 0) {
+                caja = cajaList.get(0);
+            }
             rs.close();
             ps.close();
             conn.close();
@@ -67,8 +67,7 @@ public class SQLiteCajaDAO extends CajaDAO {
     @Override
     public Caja findByFecha(LocalDate fecha) {
         Caja caja = null;
-        try {
-            Connection conn = connectionHolder.getConnection();
+        try (Connection conn = connectionHolder.getConnection()) {
             PreparedStatement ps = conn.prepareStatement("select * from caja where fecha = ?");
             // fecha is bound as its ISO text, so the match is on the exact string written by
             // insertCaja and updateCaja.
@@ -91,8 +90,7 @@ public class SQLiteCajaDAO extends CajaDAO {
 
     @Override
     public boolean insertCaja(Caja caja) {
-        try {
-            Connection conn = connectionHolder.getConnection();
+        try (Connection conn = connectionHolder.getConnection()) {
             PreparedStatement ps = conn.prepareStatement("insert into caja (fecha) values (?)");
             ps.setString(1, caja.getFecha().toString());
             int updates = ps.executeUpdate();
@@ -115,8 +113,7 @@ public class SQLiteCajaDAO extends CajaDAO {
 
     @Override
     public boolean updateCaja(Caja caja) {
-        try {
-            Connection conn = connectionHolder.getConnection();
+        try (Connection conn = connectionHolder.getConnection()) {
             PreparedStatement ps = conn.prepareStatement("update caja set fecha = ? where id = ?");
             ps.setString(1, caja.getFecha().toString());
             ps.setInt(2, caja.getId());

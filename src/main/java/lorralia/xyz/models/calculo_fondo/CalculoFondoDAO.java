@@ -33,7 +33,7 @@ public abstract class CalculoFondoDAO {
 
         while (rs.next()) {
             // Each row triggers its own caja lookup with a separate connection. A caja_id without
-            // a matching caja makes findById throw IndexOutOfBoundsException.
+            // a matching caja leaves the caja null.
             int caja_id = rs.getInt("caja_id");
             Caja caja = new SQLiteCajaDAO().findById(caja_id);
 

@@ -23,8 +23,7 @@ public class SQLiteCalculoFondoDAO extends CalculoFondoDAO {
     @Override
     public List<CalculoFondo> findAll() {
         List<CalculoFondo> calculoFondoList = new ArrayList<>();
-        try {
-            Connection conn = connectionHolder.getConnection();
+        try (Connection conn = connectionHolder.getConnection()) {
             PreparedStatement ps = conn.prepareStatement("select * from calculo_fondo");
             ResultSet rs = ps.executeQuery();
             calculoFondoList = cajasFromResultSet(rs);
@@ -40,8 +39,7 @@ public class SQLiteCalculoFondoDAO extends CalculoFondoDAO {
     @Override
     public List<CalculoFondo> findByCaja(Caja caja) {
         List<CalculoFondo> calculoFondoList = new ArrayList<>();
-        try {
-            Connection conn = connectionHolder.getConnection();
+        try (Connection conn = connectionHolder.getConnection()) {
             // caja must be non-null and carry its stored id. An empty list means either no rows or
             // a failed query.
             PreparedStatement ps = conn.prepareStatement("select * from calculo_fondo where caja_id = ?");
@@ -61,14 +59,15 @@ public class SQLiteCalculoFondoDAO extends CalculoFondoDAO {
     @Override
     public CalculoFondo findById(int id) {
         CalculoFondo calculoFondo = null;
-        try {
-            Connection conn = connectionHolder.getConnection();
+        try (Connection conn = connectionHolder.getConnection()) {
             PreparedStatement ps = conn.prepareStatement("select * from calculo_fondo where id = ?");
             ps.setInt(1, id);
             ResultSet rs = ps.executeQuery();
-            // With no matching row the list is empty and get(0) throws IndexOutOfBoundsException,
-            // which the SQLException handler does not catch.
-            calculoFondo = cajasFromResultSet(rs).get(0);
+            // With no matching row the result is null.
+            List<CalculoFondo> calculoFondoList = cajasFromResultSet(rs);
+            if (calculoFondoList.size() > 0) {
+                calculoFondo = calculoFondoList.get(0);
+            }
             rs.close();
             ps.close();
             conn.close();
@@ -80,8 +79,7 @@ public class SQLiteCalculoFondoDAO extends CalculoFondoDAO {
 
     @Override
     public boolean insertCalculoFondo(CalculoFondo calculoFondo) {
-        try {
-            Connection conn = connectionHolder.getConnection();
+        try (Connection conn = connectionHolder.getConnection()) {
             PreparedStatement ps = conn.prepareStatement("insert into calculo_fondo " +
                     "(valor, descripcion, caja_id) values (?, ?, ?)");
 
@@ -111,8 +109,7 @@ public class SQLiteCalculoFondoDAO extends CalculoFondoDAO {
 
     @Override
     public boolean updateCalculoFondo(CalculoFondo calculoFondo) {
-        try {
-            Connection conn = connectionHolder.getConnection();
+        try (Connection conn = connectionHolder.getConnection()) {
             // caja_id is rewritten too, so changing calculoFondo's caja moves the row to that
             // caja.
             PreparedStatement ps = conn.prepareStatement("update calculo_fondo " +
@@ -138,8 +135,7 @@ public class SQLiteCalculoFondoDAO extends CalculoFondoDAO {
 
     @Override
     public boolean deleteCalculoFondo(CalculoFondo calculoFondo) {
-        try {
-            Connection conn = connectionHolder.getConnection();
+        try (Connection conn = connectionHolder.getConnection()) {
             PreparedStatement ps = conn.prepareStatement("delete from calculo_fondo where id = ?");
             // Only the id is used. Returns false when no row had that id.
             ps.setInt(1, calculoFondo.getId());
@@ -159,8 +155,7 @@ public class SQLiteCalculoFondoDAO extends CalculoFondoDAO {
     @Override
     public int getTotalCalculoFondo(Caja caja) {
         int sum = 0;
-        try {
-            Connection conn = connectionHolder.getConnection();
+        try (Connection conn = connectionHolder.getConnection()) {
             // sum over no rows is SQL NULL, and getInt maps NULL to 0, so a caja with no entries
             // totals 0.
             PreparedStatement ps = conn.prepareStatement("select sum(valor) from calculo_fondo where caja_id = ?");

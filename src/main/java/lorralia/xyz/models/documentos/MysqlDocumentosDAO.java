@@ -20,8 +20,7 @@ public class MysqlDocumentosDAO extends DocumentosDAO {
     public List<Documentos> findAll() {
         List<Documentos> documentosList = new ArrayList<>();
 
-        try {
-            Connection conn = this.connectionHolder.getConnection();
+        try (Connection conn = this.connectionHolder.getConnection()) {
             PreparedStatement ps = conn.prepareStatement("select * from documentos");
             ResultSet rs = ps.executeQuery();
 
@@ -41,8 +40,7 @@ public class MysqlDocumentosDAO extends DocumentosDAO {
     public Documentos findById(int id) {
         Documentos documentos = null;
 
-        try {
-            Connection conn = this.connectionHolder.getConnection();
+        try (Connection conn = this.connectionHolder.getConnection()) {
             PreparedStatement ps = conn.prepareStatement("select * from documentos where id = ?");
             ps.setInt(1, id);
 
@@ -67,8 +65,7 @@ public class MysqlDocumentosDAO extends DocumentosDAO {
     public Documentos findByCaja(Caja caja) {
         Documentos documentos = null;
 
-        try {
-            Connection conn = this.connectionHolder.getConnection();
+        try (Connection conn = this.connectionHolder.getConnection()) {
             PreparedStatement ps = conn.prepareStatement("select * from documentos where caja_id = ?");
             ps.setInt(1, caja.getId());
 
@@ -91,12 +88,12 @@ public class MysqlDocumentosDAO extends DocumentosDAO {
 
     @Override
     public boolean insertDocumentos(Documentos documentos) {
-        try {
-            Connection conn = this.connectionHolder.getConnection();
-            PreparedStatement ps = conn.prepareStatement("insert into documentos (cheques, tarjetas, caja_id) values (?,?,?)");
+        try (Connection conn = this.connectionHolder.getConnection()) {
+            PreparedStatement ps = conn.prepareStatement("insert into documentos (cheques, tarjetas, retiros, caja_id) values (?,?,?,?)");
             ps.setInt(1, documentos.getCheques());
             ps.setInt(2, documentos.getTarjetas());
-            ps.setInt(3, documentos.getCaja().getId());
+            ps.setInt(3, documentos.getRetiros());
+            ps.setInt(4, documentos.getCaja().getId());
 
             int updates = ps.executeUpdate();
 
@@ -121,9 +118,8 @@ public class MysqlDocumentosDAO extends DocumentosDAO {
 
     @Override
     public boolean insertDefaultDocumentos(Documentos documentos) {
-        try {
-            Connection conn = this.connectionHolder.getConnection();
-            PreparedStatement ps = conn.prepareStatement("insert into documentos (cheques, tarjetas, caja_id) values (0,0,?)");
+        try (Connection conn = this.connectionHolder.getConnection()) {
+            PreparedStatement ps = conn.prepareStatement("insert into documentos (cheques, tarjetas, retiros, caja_id) values (0,0,0,?)");
             ps.setInt(1, documentos.getCaja().getId());
 
             int updates = ps.executeUpdate();
@@ -149,13 +145,13 @@ public class MysqlDocumentosDAO extends DocumentosDAO {
 
     @Override
     public boolean updateDocumentos(Documentos documentos) {
-        try {
-            Connection conn = this.connectionHolder.getConnection();
-            PreparedStatement ps = conn.prepareStatement("update documentos set tarjetas = ?, cheques = ?, caja_id = ? where id = ?");
+        try (Connection conn = this.connectionHolder.getConnection()) {
+            PreparedStatement ps = conn.prepareStatement("update documentos set tarjetas = ?, cheques = ?, retiros = ?, caja_id = ? where id = ?");
             ps.setInt(1, documentos.getTarjetas());
             ps.setInt(2, documentos.getCheques());
-            ps.setInt(3, documentos.getCaja().getId());
-            ps.setInt(4, documentos.getId());
+            ps.setInt(3, documentos.getRetiros());
+            ps.setInt(4, documentos.getCaja().getId());
+            ps.setInt(5, documentos.getId());
 
             int updates = ps.executeUpdate();
 
@@ -171,8 +167,7 @@ public class MysqlDocumentosDAO extends DocumentosDAO {
 
     @Override
     public boolean deleteDocumentos(Documentos documentos) {
-        try {
-            Connection conn = this.connectionHolder.getConnection();
+        try (Connection conn = this.connectionHolder.getConnection()) {
             PreparedStatement ps = conn.prepareStatement("delete from documentos where id = ?");
             ps.setInt(1, documentos.getId());
 
@@ -192,15 +187,15 @@ public class MysqlDocumentosDAO extends DocumentosDAO {
     public int getTotalDocumentos(Caja caja) {
         int total = 0;
 
-        try {
-            Connection conn = this.connectionHolder.getConnection();
-            PreparedStatement ps = conn.prepareStatement("select cheques + tarjetas from documentos where caja_id = ?");
+        try (Connection conn = this.connectionHolder.getConnection()) {
+            PreparedStatement ps = conn.prepareStatement("select cheques + tarjetas + retiros from documentos where caja_id = ?");
             ps.setInt(1, caja.getId());
 
             ResultSet rs = ps.executeQuery();
 
-            rs.next();
-            total = rs.getInt(1);
+            if(rs.next()) {
+                total = rs.getInt(1);
+            }
 
             rs.close();
             ps.close();

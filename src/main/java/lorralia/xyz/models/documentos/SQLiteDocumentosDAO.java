@@ -20,8 +20,7 @@ public class SQLiteDocumentosDAO extends DocumentosDAO {
     public List<Documentos> findAll() {
         List<Documentos> documentosList = new ArrayList<>();
 
-        try {
-            Connection conn = this.connectionHolder.getConnection();
+        try (Connection conn = this.connectionHolder.getConnection()) {
             PreparedStatement ps = conn.prepareStatement("select * from documentos");
             ResultSet rs = ps.executeQuery();
 
@@ -41,8 +40,7 @@ public class SQLiteDocumentosDAO extends DocumentosDAO {
     public Documentos findById(int id) {
         Documentos documentos = null;
 
-        try {
-            Connection conn = this.connectionHolder.getConnection();
+        try (Connection conn = this.connectionHolder.getConnection()) {
             PreparedStatement ps = conn.prepareStatement("select * from documentos where id = ?");
             ps.setInt(1, id);
 
@@ -67,8 +65,7 @@ public class SQLiteDocumentosDAO extends DocumentosDAO {
     public Documentos findByCaja(Caja caja) {
         Documentos documentos = null;
 
-        try {
-            Connection conn = this.connectionHolder.getConnection();
+        try (Connection conn = this.connectionHolder.getConnection()) {
             PreparedStatement ps = conn.prepareStatement("select * from documentos where caja_id = ?");
             ps.setInt(1, caja.getId());
 
@@ -91,8 +88,7 @@ public class SQLiteDocumentosDAO extends DocumentosDAO {
 
     @Override
     public boolean insertDocumentos(Documentos documentos) {
-        try {
-            Connection conn = this.connectionHolder.getConnection();
+        try (Connection conn = this.connectionHolder.getConnection()) {
             PreparedStatement ps = conn.prepareStatement("insert into documentos (cheques, tarjetas, retiros, caja_id) values (?,?,?,?)");
             ps.setInt(1, documentos.getCheques());
             ps.setInt(2, documentos.getTarjetas());
@@ -122,8 +118,7 @@ public class SQLiteDocumentosDAO extends DocumentosDAO {
 
     @Override
     public boolean insertDefaultDocumentos(Documentos documentos) {
-        try {
-            Connection conn = this.connectionHolder.getConnection();
+        try (Connection conn = this.connectionHolder.getConnection()) {
             PreparedStatement ps = conn.prepareStatement("insert into documentos (cheques, tarjetas, retiros, caja_id) values (0,0,0,?)");
             ps.setInt(1, documentos.getCaja().getId());
 
@@ -150,8 +145,7 @@ public class SQLiteDocumentosDAO extends DocumentosDAO {
 
     @Override
     public boolean updateDocumentos(Documentos documentos) {
-        try {
-            Connection conn = this.connectionHolder.getConnection();
+        try (Connection conn = this.connectionHolder.getConnection()) {
             PreparedStatement ps = conn.prepareStatement("update documentos set tarjetas = ?, cheques = ?, retiros = ?, caja_id = ? where id = ?");
             ps.setInt(1, documentos.getTarjetas());
             ps.setInt(2, documentos.getCheques());
@@ -173,8 +167,7 @@ public class SQLiteDocumentosDAO extends DocumentosDAO {
 
     @Override
     public boolean deleteDocumentos(Documentos documentos) {
-        try {
-            Connection conn = this.connectionHolder.getConnection();
+        try (Connection conn = this.connectionHolder.getConnection()) {
             PreparedStatement ps = conn.prepareStatement("delete from documentos where id = ?");
             ps.setInt(1, documentos.getId());
 
@@ -194,15 +187,15 @@ public class SQLiteDocumentosDAO extends DocumentosDAO {
     public int getTotalDocumentos(Caja caja) {
         int total = 0;
 
-        try {
-            Connection conn = this.connectionHolder.getConnection();
+        try (Connection conn = this.connectionHolder.getConnection()) {
             PreparedStatement ps = conn.prepareStatement("select cheques + tarjetas + retiros from documentos where caja_id = ?");
             ps.setInt(1, caja.getId());
 
             ResultSet rs = ps.executeQuery();
 
-            rs.next();
-            total = rs.getInt(1);
+            if(rs.next()) {
+                total = rs.getInt(1);
+            }
 
             rs.close();
             ps.close();

@@ -25,8 +25,7 @@ public class MysqlEfectivoDAO extends EfectivoDAO {
     @Override
     public List<Efectivo> findAll() {
         List<Efectivo> efectivoList = new ArrayList<>();
-        try {
-            Connection conn = connectionHolder.getConnection();
+        try (Connection conn = connectionHolder.getConnection()) {
             PreparedStatement ps = conn.prepareStatement("select * from efectivos");
             ResultSet rs = ps.executeQuery();
             efectivoList = efectivosFromResultSet(rs);
@@ -45,8 +44,7 @@ public class MysqlEfectivoDAO extends EfectivoDAO {
     @Override
     public Efectivo findById(int id) {
         Efectivo efectivo = null;
-        try {
-            Connection conn = connectionHolder.getConnection();
+        try (Connection conn = connectionHolder.getConnection()) {
             PreparedStatement ps = conn.prepareStatement("select * from efectivos where id = ?");
             ps.setInt(1, id);
             ResultSet rs = ps.executeQuery();
@@ -69,8 +67,7 @@ public class MysqlEfectivoDAO extends EfectivoDAO {
     @Override
     public Efectivo findByCaja(Caja caja) {
         Efectivo efectivo = null;
-        try {
-            Connection conn = connectionHolder.getConnection();
+        try (Connection conn = connectionHolder.getConnection()) {
             PreparedStatement ps = conn.prepareStatement("select * from efectivos where caja_id = ?");
             ps.setInt(1, caja.getId());
             ResultSet rs = ps.executeQuery();
@@ -96,8 +93,7 @@ public class MysqlEfectivoDAO extends EfectivoDAO {
         PreparedStatement ps;
         int updates;
 
-        try {
-            Connection conn = connectionHolder.getConnection();
+        try (Connection conn = connectionHolder.getConnection()) {
             ps = conn.prepareStatement("insert into efectivos (veinte_mil, diez_mil, cinco_mil, dos_mil, mil, quinientos, cien, cincuenta, diez, caja_id) values (?,?,?,?,?,?,?,?,?,?)");
             ps.setInt(1, efectivo.getVeinteMil());
             ps.setInt(2, efectivo.getDiezMil());
@@ -136,8 +132,7 @@ public class MysqlEfectivoDAO extends EfectivoDAO {
     public boolean insertDefaultEfectivo(Efectivo efectivo) {
         PreparedStatement ps;
         int updates;
-        try {
-            Connection conn = connectionHolder.getConnection();
+        try (Connection conn = connectionHolder.getConnection()) {
             ps = conn.prepareStatement("insert into efectivos (veinte_mil, diez_mil, cinco_mil, dos_mil, mil, quinientos, cien, cincuenta, diez, caja_id) values (0,0,0,0,0,0,0,0,0,?)");
             ps.setInt(1, efectivo.getCaja().getId());
             updates = ps.executeUpdate();
@@ -165,8 +160,7 @@ public class MysqlEfectivoDAO extends EfectivoDAO {
     public boolean updateEfectivo(Efectivo efectivo) {
         PreparedStatement ps;
         int updates;
-        try {
-            Connection conn = connectionHolder.getConnection();
+        try (Connection conn = connectionHolder.getConnection()) {
             // Placeholder order must match the setInt indexes below. id is the eleventh and picks
             // the row, and caja_id is rewritten too.
             ps = conn.prepareStatement("update efectivos set veinte_mil = ?, diez_mil = ?, cinco_mil = ?, dos_mil = ?, mil = ?, quinientos = ?, cien = ?, cincuenta = ?, diez = ?, caja_id = ? where id = ?");
@@ -199,8 +193,7 @@ public class MysqlEfectivoDAO extends EfectivoDAO {
     public boolean deleteEfectivo(Efectivo efectivo) {
         PreparedStatement ps;
         int updates;
-        try {
-            Connection conn = connectionHolder.getConnection();
+        try (Connection conn = connectionHolder.getConnection()) {
             ps = conn.prepareStatement("delete from efectivos where id = ?");
             ps.setInt(1, efectivo.getId());
             updates = ps.executeUpdate();
@@ -220,8 +213,7 @@ public class MysqlEfectivoDAO extends EfectivoDAO {
     @Override
     public int getTotalEfectivo(Caja caja) {
         int total = 0;
-        try {
-            Connection conn = connectionHolder.getConnection();
+        try (Connection conn = connectionHolder.getConnection()) {
 
             PreparedStatement ps = conn.prepareStatement(
                     "select veinte_mil + diez_mil + cinco_mil + dos_mil + mil + quinientos + cien + cincuenta + diez" +
@@ -229,11 +221,10 @@ public class MysqlEfectivoDAO extends EfectivoDAO {
                     " where caja_id = ?");
             ps.setInt(1, caja.getId());
             ResultSet rs = ps.executeQuery();
-            // With several rows for the caja only the first sum is read. With no row, getInt has
-            // no current row and throws, so the catch leaves 0. A null column makes the sum null,
-            // which getInt also reads as 0.
-            rs.next();
-            total = rs.getInt(1);
+            // With several rows for the caja only the first sum is read. With no row the total
+            // stays 0. A null column makes the sum null, which getInt also reads as 0.
+            if (rs.next())
+                total = rs.getInt(1);
             rs.close();
 
             ps.close();

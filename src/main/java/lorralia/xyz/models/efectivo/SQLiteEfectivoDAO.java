@@ -25,8 +25,7 @@ public class SQLiteEfectivoDAO extends EfectivoDAO {
     @Override
     public List<Efectivo> findAll() {
         List<Efectivo> efectivoList = new ArrayList<>();
-        try {
-            Connection conn = connectionHolder.getConnection();
+        try (Connection conn = connectionHolder.getConnection()) {
             PreparedStatement ps = conn.prepareStatement("select * from efectivos");
             ResultSet rs = ps.executeQuery();
             efectivoList = efectivosFromResultSet(rs);
@@ -45,8 +44,7 @@ public class SQLiteEfectivoDAO extends EfectivoDAO {
     @Override
     public Efectivo findById(int id) {
         Efectivo efectivo = null;
-        try {
-            Connection conn = connectionHolder.getConnection();
+        try (Connection conn = connectionHolder.getConnection()) {
             PreparedStatement ps = conn.prepareStatement("select * from efectivos where id = ?");
             ps.setInt(1, id);
             ResultSet rs = ps.executeQuery();
@@ -69,8 +67,7 @@ public class SQLiteEfectivoDAO extends EfectivoDAO {
     @Override
     public Efectivo findByCaja(Caja caja) {
         Efectivo efectivo = null;
-        try {
-            Connection conn = connectionHolder.getConnection();
+        try (Connection conn = connectionHolder.getConnection()) {
             PreparedStatement ps = conn.prepareStatement("select * from efectivos where caja_id = ?");
             ps.setInt(1, caja.getId());
             ResultSet rs = ps.executeQuery();
@@ -96,8 +93,7 @@ public class SQLiteEfectivoDAO extends EfectivoDAO {
         PreparedStatement ps;
         int updates;
 
-        try {
-            Connection conn = connectionHolder.getConnection();
+        try (Connection conn = connectionHolder.getConnection()) {
             ps = conn.prepareStatement("insert into efectivos (veinte_mil, diez_mil, cinco_mil, dos_mil, mil, quinientos, cien, cincuenta, diez, caja_id) values (?,?,?,?,?,?,?,?,?,?)");
             ps.setInt(1, efectivo.getVeinteMil());
             ps.setInt(2, efectivo.getDiezMil());
@@ -137,8 +133,7 @@ public class SQLiteEfectivoDAO extends EfectivoDAO {
     public boolean insertDefaultEfectivo(Efectivo efectivo) {
         PreparedStatement ps;
         int updates;
-        try {
-            Connection conn = connectionHolder.getConnection();
+        try (Connection conn = connectionHolder.getConnection()) {
             ps = conn.prepareStatement("insert into efectivos (veinte_mil, diez_mil, cinco_mil, dos_mil, mil, quinientos, cien, cincuenta, diez, caja_id) values (0,0,0,0,0,0,0,0,0,?)");
             ps.setInt(1, efectivo.getCaja().getId());
             updates = ps.executeUpdate();
@@ -166,8 +161,7 @@ public class SQLiteEfectivoDAO extends EfectivoDAO {
     public boolean updateEfectivo(Efectivo efectivo) {
         PreparedStatement ps;
         int updates;
-        try {
-            Connection conn = connectionHolder.getConnection();
+        try (Connection conn = connectionHolder.getConnection()) {
             // The setInt indexes below must follow this placeholder order. id is the eleventh and
             // selects the row, and caja_id is overwritten as well.
             ps = conn.prepareStatement("update efectivos set veinte_mil = ?, diez_mil = ?, cinco_mil = ?, dos_mil = ?, mil = ?, quinientos = ?, cien = ?, cincuenta = ?, diez = ?, caja_id = ? where id = ?");
@@ -200,8 +194,7 @@ public class SQLiteEfectivoDAO extends EfectivoDAO {
     public boolean deleteEfectivo(Efectivo efectivo) {
         PreparedStatement ps;
         int updates;
-        try {
-            Connection conn = connectionHolder.getConnection();
+        try (Connection conn = connectionHolder.getConnection()) {
             ps = conn.prepareStatement("delete from efectivos where id = ?");
             ps.setInt(1, efectivo.getId());
             updates = ps.executeUpdate();
@@ -221,8 +214,7 @@ public class SQLiteEfectivoDAO extends EfectivoDAO {
     @Override
     public int getTotalEfectivo(Caja caja) {
         int total = 0;
-        try {
-            Connection conn = connectionHolder.getConnection();
+        try (Connection conn = connectionHolder.getConnection()) {
 
             PreparedStatement ps = conn.prepareStatement(
                     "select veinte_mil + diez_mil + cinco_mil + dos_mil + mil + quinientos + cien + cincuenta + diez" +
@@ -230,11 +222,10 @@ public class SQLiteEfectivoDAO extends EfectivoDAO {
                     " where caja_id = ?");
             ps.setInt(1, caja.getId());
             ResultSet rs = ps.executeQuery();
-            // Only the first row's sum is read if the caja has several. With no row, reading has
-            // no current row and throws, so the catch leaves total at 0. A null column makes the
-            // sum null, which getInt reads as 0.
-            rs.next();
-            total = rs.getInt(1);
+            // Only the first row's sum is read if the caja has several. With no row the total
+            // stays 0. A null column makes the sum null, which getInt reads as 0.
+            if (rs.next())
+                total = rs.getInt(1);
             rs.close();
 
             ps.close();

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import lorralia.xyz.TestDatabase;
 import lorralia.xyz.models.caja.Caja;
 import lorralia.xyz.models.ingreso.Ingreso;
+import lorralia.xyz.models.ingreso.MysqlIngresoDAO;
 import lorralia.xyz.models.ingreso.SQLiteIngresoDAO;
 import lorralia.xyz.models.tipo_ingreso.MysqlTipoIngresoDAO;
 import lorralia.xyz.views.IngresosView;
@@ -146,5 +147,18 @@ class IngresosControllerTest {
         assertEquals(3, new SQLiteIngresoDAO().findByCaja(caja).size());
         assertEquals(1, new SQLiteIngresoDAO().findByCaja(otherCaja).size());
         assertEquals(1, view.getIngresosTable().getRowCount());
+    }
+
+    @Test
+    void mysqlStoreUpdatesTheZNumbers() {
+        TestDatabase.ingreso(caja.getFecha(), 1, 1000, "1", "10", "20");
+        Ingreso ingreso = new SQLiteIngresoDAO().findByCaja(caja).get(0);
+        ingreso.setNroZInicial("70");
+        ingreso.setNroZFinal("71");
+        new MysqlIngresoDAO().updateIngreso(ingreso);
+
+        Ingreso stored = new SQLiteIngresoDAO().findById(ingreso.getId()).get(0);
+        assertEquals("70", stored.getNroZInicial());
+        assertEquals("71", stored.getNroZFinal());
     }
 }

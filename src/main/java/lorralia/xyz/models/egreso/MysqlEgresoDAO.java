@@ -32,8 +32,7 @@ public class MysqlEgresoDAO extends EgresoDAO {
         // Stays empty if the query fails, so on SQLException callers get the same empty list as
         // for no matches.
         List<Egreso> egresoList = new ArrayList<>();
-        try {
-            Connection conn = this.connectionHolder.getConnection();
+        try (Connection conn = this.connectionHolder.getConnection()) {
             PreparedStatement ps = conn.prepareStatement("select * from egresos");
             ResultSet rs = ps.executeQuery();
 
@@ -54,8 +53,7 @@ public class MysqlEgresoDAO extends EgresoDAO {
     @Override
     public List<Egreso> findById(int id) {
         List<Egreso> egresoList = new ArrayList<>();
-        try {
-            Connection conn = this.connectionHolder.getConnection();
+        try (Connection conn = this.connectionHolder.getConnection()) {
             PreparedStatement ps = conn.prepareStatement("select * from egresos where id = ?");
             ps.setInt(1, id);
             ResultSet rs = ps.executeQuery();
@@ -78,8 +76,7 @@ public class MysqlEgresoDAO extends EgresoDAO {
     @Override
     public List<Egreso> findByCaja(Caja caja) {
         List<Egreso> egresoList = new ArrayList<>();
-        try {
-            Connection conn = this.connectionHolder.getConnection();
+        try (Connection conn = this.connectionHolder.getConnection()) {
             PreparedStatement ps = conn.prepareStatement("select * from egresos where caja_id = ?");
             ps.setInt(1, caja.getId());
             ResultSet rs = ps.executeQuery();
@@ -102,8 +99,7 @@ public class MysqlEgresoDAO extends EgresoDAO {
     @Override
     public List<Egreso> findByNro(String nro) {
         List<Egreso> egresoList = new ArrayList<>();
-        try {
-            Connection conn = this.connectionHolder.getConnection();
+        try (Connection conn = this.connectionHolder.getConnection()) {
             PreparedStatement ps = conn.prepareStatement("select * from egresos where nro = ?");
             ps.setString(1, nro);
             ResultSet rs = ps.executeQuery();
@@ -125,8 +121,7 @@ public class MysqlEgresoDAO extends EgresoDAO {
     @Override
     public List<Egreso> findByTipoEgreso(TipoEgreso tipoEgreso) {
         List<Egreso> egresoList = new ArrayList<>();
-        try {
-            Connection conn = this.connectionHolder.getConnection();
+        try (Connection conn = this.connectionHolder.getConnection()) {
             PreparedStatement ps = conn.prepareStatement("select * from egresos where tipo_egreso_id = ?");
             ps.setInt(1, tipoEgreso.getId());
             ResultSet rs = ps.executeQuery();
@@ -147,8 +142,7 @@ public class MysqlEgresoDAO extends EgresoDAO {
      */
     @Override
     public boolean insertEgreso(Egreso egreso) {
-        try {
-            Connection conn = this.connectionHolder.getConnection();
+        try (Connection conn = this.connectionHolder.getConnection()) {
             // getTipoEgreso() and getCaja() must be non-null. A NullPointerException here is not
             // caught by the SQLException handler.
             PreparedStatement ps = conn.prepareStatement("insert into egresos (nro, descripcion, valor, tipo_egreso_id, caja_id) values (?,?,?,?,?)");
@@ -184,8 +178,7 @@ public class MysqlEgresoDAO extends EgresoDAO {
      */
     @Override
     public boolean updateEgreso(Egreso egreso) {
-        try {
-            Connection conn = this.connectionHolder.getConnection();
+        try (Connection conn = this.connectionHolder.getConnection()) {
             PreparedStatement ps = conn.prepareStatement("update egresos set nro = ?, descripcion = ?, valor = ?, tipo_egreso_id = ?, caja_id = ? where id = ? ");
             ps.setString(1, egreso.getNro());
             ps.setString(2, egreso.getDescripcion());
@@ -210,8 +203,7 @@ public class MysqlEgresoDAO extends EgresoDAO {
      */
     @Override
     public boolean deleteEgreso(Egreso egreso) {
-        try {
-            Connection conn = this.connectionHolder.getConnection();
+        try (Connection conn = this.connectionHolder.getConnection()) {
             PreparedStatement ps = conn.prepareStatement("delete from egresos where id = ? ");
             ps.setInt(1, egreso.getId());
             int updates = ps.executeUpdate();
@@ -229,8 +221,7 @@ public class MysqlEgresoDAO extends EgresoDAO {
     @Override
     public int getTotalEgreso(Caja caja) {
         int total = 0;
-        try {
-            Connection conn = this.connectionHolder.getConnection();
+        try (Connection conn = this.connectionHolder.getConnection()) {
             // With no egresos for the caja, sum(valor) yields SQL NULL rather than 0.
             PreparedStatement ps = conn.prepareStatement("select sum(valor) from egresos where caja_id = ?");
             ps.setInt(1, caja.getId());

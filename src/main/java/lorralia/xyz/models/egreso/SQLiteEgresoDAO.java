@@ -30,8 +30,7 @@ public class SQLiteEgresoDAO extends EgresoDAO {
         // Returned as is when the query fails, so an SQLException looks like an empty table to the
         // caller.
         List<Egreso> egresoList = new ArrayList<>();
-        try {
-            Connection conn = this.connectionHolder.getConnection();
+        try (Connection conn = this.connectionHolder.getConnection()) {
             PreparedStatement ps = conn.prepareStatement("select * from egresos");
             ResultSet rs = ps.executeQuery();
 
@@ -52,8 +51,7 @@ public class SQLiteEgresoDAO extends EgresoDAO {
     @Override
     public List<Egreso> findById(int id) {
         List<Egreso> egresoList = new ArrayList<>();
-        try {
-            Connection conn = this.connectionHolder.getConnection();
+        try (Connection conn = this.connectionHolder.getConnection()) {
             PreparedStatement ps = conn.prepareStatement("select * from egresos where id = ?");
             ps.setInt(1, id);
             ResultSet rs = ps.executeQuery();
@@ -78,8 +76,7 @@ public class SQLiteEgresoDAO extends EgresoDAO {
     @Override
     public List<Egreso> findByCaja(Caja caja) {
         List<Egreso> egresoList = new ArrayList<>();
-        try {
-            Connection conn = this.connectionHolder.getConnection();
+        try (Connection conn = this.connectionHolder.getConnection()) {
             PreparedStatement ps = conn.prepareStatement("select * from egresos where caja_id = ?");
             ps.setInt(1, caja.getId());
             ResultSet rs = ps.executeQuery();
@@ -102,8 +99,7 @@ public class SQLiteEgresoDAO extends EgresoDAO {
     @Override
     public List<Egreso> findByNro(String nro) {
         List<Egreso> egresoList = new ArrayList<>();
-        try {
-            Connection conn = this.connectionHolder.getConnection();
+        try (Connection conn = this.connectionHolder.getConnection()) {
             PreparedStatement ps = conn.prepareStatement("select * from egresos where nro = ?");
             ps.setString(1, nro);
             ResultSet rs = ps.executeQuery();
@@ -125,8 +121,7 @@ public class SQLiteEgresoDAO extends EgresoDAO {
     @Override
     public List<Egreso> findByTipoEgreso(TipoEgreso tipoEgreso) {
         List<Egreso> egresoList = new ArrayList<>();
-        try {
-            Connection conn = this.connectionHolder.getConnection();
+        try (Connection conn = this.connectionHolder.getConnection()) {
             PreparedStatement ps = conn.prepareStatement("select * from egresos where tipo_egreso_id = ?");
             ps.setInt(1, tipoEgreso.getId());
             ResultSet rs = ps.executeQuery();
@@ -147,8 +142,7 @@ public class SQLiteEgresoDAO extends EgresoDAO {
      */
     @Override
     public boolean insertEgreso(Egreso egreso) {
-        try {
-            Connection conn = this.connectionHolder.getConnection();
+        try (Connection conn = this.connectionHolder.getConnection()) {
             // The egreso's tipoEgreso and caja must be set. A null there throws
             // NullPointerException, which the SQLException handler does not catch.
             PreparedStatement ps = conn.prepareStatement("insert into egresos (nro, descripcion, valor, tipo_egreso_id, caja_id) values (?,?,?,?,?)");
@@ -183,8 +177,7 @@ public class SQLiteEgresoDAO extends EgresoDAO {
      */
     @Override
     public boolean updateEgreso(Egreso egreso) {
-        try {
-            Connection conn = this.connectionHolder.getConnection();
+        try (Connection conn = this.connectionHolder.getConnection()) {
             // The id picks the row. Nro, descripcion, valor, tipo_egreso_id and caja_id all take
             // the object's current values.
             PreparedStatement ps = conn.prepareStatement("update egresos set nro = ?, descripcion = ?, valor = ?, tipo_egreso_id = ?, caja_id = ? where id = ? ");
@@ -209,8 +202,7 @@ public class SQLiteEgresoDAO extends EgresoDAO {
      */
     @Override
     public boolean deleteEgreso(Egreso egreso) {
-        try {
-            Connection conn = this.connectionHolder.getConnection();
+        try (Connection conn = this.connectionHolder.getConnection()) {
             PreparedStatement ps = conn.prepareStatement("delete from egresos where id = ? ");
             ps.setInt(1, egreso.getId());
             int updates = ps.executeUpdate();
@@ -227,8 +219,7 @@ public class SQLiteEgresoDAO extends EgresoDAO {
     @Override
     public int getTotalEgreso(Caja caja) {
         int total = 0;
-        try {
-            Connection conn = this.connectionHolder.getConnection();
+        try (Connection conn = this.connectionHolder.getConnection()) {
             // sum(valor) over zero rows is NULL in SQL, not 0.
             PreparedStatement ps = conn.prepareStatement("select sum(valor) from egresos where caja_id = ?");
             ps.setInt(1, caja.getId());

@@ -19,8 +19,7 @@ public class SQLiteIngresoDAO extends IngresoDAO {
 	@Override
 	public List<Ingreso> findAll() {
 		List<Ingreso> ingresosList = new ArrayList<Ingreso>();
-		try {
-			Connection conn = connectionHolder.getConnection();
+		try (Connection conn = connectionHolder.getConnection()) {
 			PreparedStatement ps = conn.prepareStatement("select * from ingresos");
 			ResultSet rs = ps.executeQuery();
 			ingresosList = ingresosFromResultSet(rs);
@@ -37,8 +36,7 @@ public class SQLiteIngresoDAO extends IngresoDAO {
 	@Override
 	public List<Ingreso> findByCaja(Caja caja) {
 		List<Ingreso> ingresosList = new ArrayList<Ingreso>();
-		try {
-			Connection conn = connectionHolder.getConnection();
+		try (Connection conn = connectionHolder.getConnection()) {
 			PreparedStatement ps = conn.prepareStatement("select * from ingresos where caja_id = ?");
 			ps.setInt(1, caja.getId());
 			ResultSet rs = ps.executeQuery();
@@ -56,8 +54,7 @@ public class SQLiteIngresoDAO extends IngresoDAO {
 	@Override
 	public List<Ingreso> findById(int id) {
 		List<Ingreso> ingresosList = new ArrayList<Ingreso>();
-		try {
-			Connection conn = connectionHolder.getConnection();
+		try (Connection conn = connectionHolder.getConnection()) {
 			PreparedStatement ps = conn.prepareStatement("select * from ingresos where id = ?");
 			ps.setInt(1, id);
 			ResultSet rs = ps.executeQuery();
@@ -75,8 +72,7 @@ public class SQLiteIngresoDAO extends IngresoDAO {
 	@Override
 	public List<Ingreso> findByTipoIngreso(TipoIngreso tipoIngreso) {
 		List<Ingreso> ingresosList = new ArrayList<Ingreso>();
-		try {
-			Connection conn = connectionHolder.getConnection();
+		try (Connection conn = connectionHolder.getConnection()) {
 			PreparedStatement ps = conn.prepareStatement("select ingresos.* from ingresos inner join tipos_ingreso on (ingresos.tipo_ingreso_id = tipos_ingreso.id) where ingresos.tipo_ingreso_id = ?");
 			ps.setInt(1, tipoIngreso.getId());
 			ResultSet rs = ps.executeQuery();
@@ -93,8 +89,7 @@ public class SQLiteIngresoDAO extends IngresoDAO {
 
 	@Override
 	public boolean insertIngreso(Ingreso ingreso) {
-		try {
-			Connection conn = connectionHolder.getConnection();
+		try (Connection conn = connectionHolder.getConnection()) {
 			PreparedStatement ps = conn.prepareStatement("insert into ingresos (valor, nro_z_inicial, nro_z_final, nro_inicial, nro_final, tipo_ingreso_id, caja_id) values (?,?,?,?,?,?,?)");
 			ps.setInt(1, ingreso.getValor());
 			ps.setString(2, ingreso.getNroZInicial());
@@ -111,6 +106,7 @@ public class SQLiteIngresoDAO extends IngresoDAO {
 			ingreso.setId(rs.getInt(1));
 			
 			rs.close();
+			ps.close();
 			conn.close();
 			return updates > 0;
 		} catch (SQLException e) {
@@ -121,8 +117,7 @@ public class SQLiteIngresoDAO extends IngresoDAO {
 
 	@Override
 	public boolean updateIngreso(Ingreso ingreso) {
-		try {
-			Connection conn = connectionHolder.getConnection();
+		try (Connection conn = connectionHolder.getConnection()) {
 			PreparedStatement ps = conn.prepareStatement("update ingresos set valor = ?, nro_z_inicial = ?, nro_z_final = ?, nro_inicial = ?, nro_final = ?, tipo_ingreso_id = ?, caja_id = ? where id = ?");
 			ps.setInt(1, ingreso.getValor());
 			ps.setString(2, ingreso.getNroZInicial());
@@ -145,8 +140,7 @@ public class SQLiteIngresoDAO extends IngresoDAO {
 
 	@Override
 	public boolean deleteIngreso(Ingreso ingreso) {
-		try {
-			Connection conn = connectionHolder.getConnection();
+		try (Connection conn = connectionHolder.getConnection()) {
 			PreparedStatement ps = conn.prepareStatement("delete from ingresos where id = ?");
 			ps.setInt(1, ingreso.getId());
 			int updates = ps.executeUpdate();
@@ -163,8 +157,7 @@ public class SQLiteIngresoDAO extends IngresoDAO {
 	@Override
 	public int getTotalIngreso(Caja caja) {
 		int total = 0;
-		try {
-			Connection conn = connectionHolder.getConnection();
+		try (Connection conn = connectionHolder.getConnection()) {
 			PreparedStatement ps = conn.prepareStatement("select sum(valor) from ingresos where caja_id = ?");
 			ps.setInt(1, caja.getId());
 			ResultSet rs = ps.executeQuery();

@@ -18,8 +18,7 @@ public class MysqlTipoEgresoDAO extends TipoEgresoDAO {
     @Override
     public List<TipoEgreso> findAll() {
         List<TipoEgreso> tipoEgresoList = new ArrayList<>();
-        try {
-            Connection conn = connectionHolder.getConnection();
+        try (Connection conn = connectionHolder.getConnection()) {
             PreparedStatement ps = conn.prepareStatement("select * from tipos_egreso");
             ResultSet rs = ps.executeQuery();
             tipoEgresoList = tipoEgresoFromResultSet(rs);
@@ -35,8 +34,7 @@ public class MysqlTipoEgresoDAO extends TipoEgresoDAO {
     @Override
     public List<TipoEgreso> findById(int id) {
         List<TipoEgreso> tipoEgresoList = new ArrayList<>();
-        try {
-            Connection conn = connectionHolder.getConnection();
+        try (Connection conn = connectionHolder.getConnection()) {
             PreparedStatement ps = conn.prepareStatement("select * from tipos_egreso where id = ?");
             ps.setInt(1, id);
             ResultSet rs = ps.executeQuery();
@@ -53,8 +51,7 @@ public class MysqlTipoEgresoDAO extends TipoEgresoDAO {
     @Override
     public List<TipoEgreso> findByNombre(String nombre) {
         List<TipoEgreso> tipoEgresoList = new ArrayList<>();
-        try {
-            Connection conn = connectionHolder.getConnection();
+        try (Connection conn = connectionHolder.getConnection()) {
             PreparedStatement ps = conn.prepareStatement("select * from tipos_egreso where nombre = ?");
             ps.setString(1, nombre);
             ResultSet rs = ps.executeQuery();

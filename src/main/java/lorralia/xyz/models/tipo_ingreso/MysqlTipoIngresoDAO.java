@@ -18,8 +18,7 @@ public class MysqlTipoIngresoDAO extends TipoIngresoDAO {
     @Override
     public List<TipoIngreso> findAll() {
         List<TipoIngreso> tiposIngresoList = new ArrayList<>();
-        try {
-            Connection conn = connectionHolder.getConnection();
+        try (Connection conn = connectionHolder.getConnection()) {
             PreparedStatement ps = conn.prepareStatement("select * from tipos_ingreso");
             ResultSet rs = ps.executeQuery();
             tiposIngresoList = tiposIngresoFromResultSet(rs);
@@ -35,8 +34,7 @@ public class MysqlTipoIngresoDAO extends TipoIngresoDAO {
     @Override
     public List<TipoIngreso> findById(int id) {
         List<TipoIngreso> tiposIngresoList = new ArrayList<>();
-        try {
-            Connection conn = connectionHolder.getConnection();
+        try (Connection conn = connectionHolder.getConnection()) {
             PreparedStatement ps = conn.prepareStatement("select * from tipos_ingreso where id = ?");
             ps.setInt(1, id);
             ResultSet rs = ps.executeQuery();
@@ -53,8 +51,7 @@ public class MysqlTipoIngresoDAO extends TipoIngresoDAO {
     @Override
     public List<TipoIngreso> findByNombre(String nombre) {
         List<TipoIngreso> tiposIngresoList = new ArrayList<>();
-        try {
-            Connection conn = connectionHolder.getConnection();
+        try (Connection conn = connectionHolder.getConnection()) {
             PreparedStatement ps = conn.prepareStatement("select * from tipos_ingreso where nombre = ?");
             ps.setString(1, nombre);
             ResultSet rs = ps.executeQuery();

@@ -17,8 +17,7 @@ public class SQLiteInformeEgresosContentDAO {
      */
     public List<InformeEgresosContent> getInformeEgresosFactuasMateriaPrima(LocalDate date, int tipoEgresoId) {
         List<InformeEgresosContent> informe = new ArrayList<>();
-        try {
-            Connection conn = new SQLiteConnectionHolder().getConnection();
+        try (Connection conn = new SQLiteConnectionHolder().getConnection()) {
 
             String query = "select caja.fecha as \"fecha\",\n" +
                     "egresos.nro as \"nro\",\n" +

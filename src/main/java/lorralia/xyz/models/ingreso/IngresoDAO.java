@@ -29,8 +29,8 @@ public abstract class IngresoDAO {
 		ArrayList<Ingreso> ingresosList = new ArrayList<Ingreso>();
 		while(rs.next()) {
 			int tipoIngresoId = rs.getInt("tipo_ingreso_id");
-			TipoIngresoDAO tipoEgresoDAO = new MysqlTipoIngresoDAO();
-			TipoIngreso tipoIngreso = tipoEgresoDAO.findById(tipoIngresoId).get(0);
+			TipoIngresoDAO tipoIngresoDAO = new MysqlTipoIngresoDAO();
+			TipoIngreso tipoIngreso = tipoIngresoDAO.findById(tipoIngresoId).get(0);
 			
 			int cajaId = rs.getInt("caja_id");
 			CajaDAO cajaDAO = new MysqlCajaDAO();

@@ -66,17 +66,17 @@ public class MysqlTipoIngresoDAO extends TipoIngresoDAO {
     }
 
     @Override
-    public boolean insertTipoIngreso(TipoIngreso tipoEgreso) {
+    public boolean insertTipoIngreso(TipoIngreso tipoIngreso) {
         return false;
     }
 
     @Override
-    public boolean updateTipoIngreso(TipoIngreso tipoEgreso) {
+    public boolean updateTipoIngreso(TipoIngreso tipoIngreso) {
         return false;
     }
 
     @Override
-    public boolean deleteTipoIngreso(TipoIngreso tipoEgreso) {
+    public boolean deleteTipoIngreso(TipoIngreso tipoIngreso) {
         return false;
     }
 }

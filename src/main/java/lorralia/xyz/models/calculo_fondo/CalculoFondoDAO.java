@@ -28,7 +28,7 @@ public abstract class CalculoFondoDAO {
 
     public abstract int getTotalCalculoFondo(Caja caja);
 
-    protected List<CalculoFondo> cajasFromResultSet(ResultSet rs) throws SQLException {
+    protected List<CalculoFondo> calculosFondoFromResultSet(ResultSet rs) throws SQLException {
         List<CalculoFondo> calculoFondoList = new ArrayList<>();
 
         while (rs.next()) {

@@ -26,7 +26,7 @@ public class SQLiteCalculoFondoDAO extends CalculoFondoDAO {
         try (Connection conn = connectionHolder.getConnection()) {
             PreparedStatement ps = conn.prepareStatement("select * from calculo_fondo");
             ResultSet rs = ps.executeQuery();
-            calculoFondoList = cajasFromResultSet(rs);
+            calculoFondoList = calculosFondoFromResultSet(rs);
             rs.close();
             ps.close();
             conn.close();
@@ -45,7 +45,7 @@ public class SQLiteCalculoFondoDAO extends CalculoFondoDAO {
             PreparedStatement ps = conn.prepareStatement("select * from calculo_fondo where caja_id = ?");
             ps.setInt(1, caja.getId());
             ResultSet rs = ps.executeQuery();
-            calculoFondoList = cajasFromResultSet(rs);
+            calculoFondoList = calculosFondoFromResultSet(rs);
             rs.close();
             ps.close();
             conn.close();
@@ -64,7 +64,7 @@ public class SQLiteCalculoFondoDAO extends CalculoFondoDAO {
             ps.setInt(1, id);
             ResultSet rs = ps.executeQuery();
             // With no matching row the result is null.
-            List<CalculoFondo> calculoFondoList = cajasFromResultSet(rs);
+            List<CalculoFondo> calculoFondoList = calculosFondoFromResultSet(rs);
             if (calculoFondoList.size() > 0) {
                 calculoFondo = calculoFondoList.get(0);
             }

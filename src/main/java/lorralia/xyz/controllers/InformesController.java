@@ -31,7 +31,7 @@ public class InformesController {
 
     private void setupViewEvents() {
         view.getInformeLibroDeVentasButton().addActionListener(e -> generarInformeLibroDeVentasListener());
-        view.getGenerarEgresosFacturasMateriaPrimaButton().addActionListener(e -> generarInformeEgresosListener());
+        view.getInformeEgresosButton().addActionListener(e -> generarInformeEgresosListener());
     }
 
     private void generarInformeLibroDeVentasListener() {

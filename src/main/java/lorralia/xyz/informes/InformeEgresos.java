@@ -53,7 +53,7 @@ public class InformeEgresos {
 		SQLiteCajaDAO cajaDAO = new SQLiteCajaDAO();
 		cajaDAO.createCajasForMonth(date);
 		SQLiteInformeEgresosContentDAO informeDAO = new SQLiteInformeEgresosContentDAO();
-		informe = informeDAO.getInformeEgresosFactuasMateriaPrima(date, tipoEgresoId);
+		informe = informeDAO.getInformeEgresos(date, tipoEgresoId);
 		this.saveFile = saveFile;
 		wb = new HSSFWorkbook();
 		sheet = wb.createSheet();

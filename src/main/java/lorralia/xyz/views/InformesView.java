@@ -9,11 +9,11 @@ public class InformesView {
 
     private JPanel contentPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
     private JButton informeLibroDeVentasButton = new JButton("Libro de Ventas");
-    private JButton generarEgresosFacturasMateriaPrimaButton = new JButton("Informe de Egresos");
+    private JButton informeEgresosButton = new JButton("Informe de Egresos");
 
     public InformesView() {
         contentPanel.add(informeLibroDeVentasButton);
-        contentPanel.add(generarEgresosFacturasMateriaPrimaButton);
+        contentPanel.add(informeEgresosButton);
     }
 
     public JPanel getContentPanel() {
@@ -24,7 +24,7 @@ public class InformesView {
         return informeLibroDeVentasButton;
     }
 
-    public JButton getGenerarEgresosFacturasMateriaPrimaButton() {
-        return generarEgresosFacturasMateriaPrimaButton;
+    public JButton getInformeEgresosButton() {
+        return informeEgresosButton;
     }
 }

@@ -15,7 +15,7 @@ public class SQLiteInformeEgresosContentDAO {
     /**
      * The egresos of one tipo in the cajas of the month of date, ordered by fecha.
      */
-    public List<InformeEgresosContent> getInformeEgresosFactuasMateriaPrima(LocalDate date, int tipoEgresoId) {
+    public List<InformeEgresosContent> getInformeEgresos(LocalDate date, int tipoEgresoId) {
         List<InformeEgresosContent> informe = new ArrayList<>();
         try (Connection conn = new SQLiteConnectionHolder().getConnection()) {
 

@@ -25,7 +25,7 @@ public class EgresosController {
     private EgresoDAO egresoDAO;
     private TipoEgresoDAO tipoEgresoDAO;
     private Caja caja;
-    private int editingId;
+    private int editingRow;
     private boolean editing;
     private Egreso editingEgreso;
 
@@ -123,18 +123,18 @@ public class EgresosController {
     }
 
     private void eliminarActionListener() {
-        int selectedID = view.getEgresosTable().getSelectedRow();
-        if (selectedID >= 0) {
-            int selectedModelID = view.getEgresosTable().getRowSorter().convertRowIndexToModel(selectedID);
-            Egreso egreso = view.getEgresosTableModel().getEgreso(selectedModelID);
-            view.getEgresosTableModel().removeRow(selectedModelID);
+        int selectedRow = view.getEgresosTable().getSelectedRow();
+        if (selectedRow >= 0) {
+            int selectedModelRow = view.getEgresosTable().getRowSorter().convertRowIndexToModel(selectedRow);
+            Egreso egreso = view.getEgresosTableModel().getEgreso(selectedModelRow);
+            view.getEgresosTableModel().removeRow(selectedModelRow);
             egresoDAO.deleteEgreso(egreso);
             // The row being edited is gone, or has moved up one place
             if (editing && egreso == editingEgreso) {
                 editing = false;
                 clearInputs();
-            } else if (editing && selectedModelID < editingId) {
-                editingId--;
+            } else if (editing && selectedModelRow < editingRow) {
+                editingRow--;
             }
             updateTotalEgresos();
             updateButtonsEnabled();
@@ -144,11 +144,11 @@ public class EgresosController {
 
     private void editarActionListener() {
         hideErrorMessages();
-        int selectedID = view.getEgresosTable().getSelectedRow();
-        int selectedModelID = view.getEgresosTable().getRowSorter().convertRowIndexToModel(selectedID);
-        if (selectedModelID >= 0) {
-            Egreso egreso = view.getEgresosTableModel().getEgreso(selectedModelID);
-            editingId = selectedModelID;
+        int selectedRow = view.getEgresosTable().getSelectedRow();
+        int selectedModelRow = view.getEgresosTable().getRowSorter().convertRowIndexToModel(selectedRow);
+        if (selectedModelRow >= 0) {
+            Egreso egreso = view.getEgresosTableModel().getEgreso(selectedModelRow);
+            editingRow = selectedModelRow;
             editingEgreso = egreso;
             editing = true;
 
@@ -202,7 +202,7 @@ public class EgresosController {
             editingEgreso.setTipoEgreso(tipo);
 
             egresoDAO.updateEgreso(editingEgreso);
-            view.getEgresosTableModel().setEgreso(editingId, editingEgreso);
+            view.getEgresosTableModel().setEgreso(editingRow, editingEgreso);
             updateTotalEgresos();
             clearInputs();
             editing = false;

@@ -25,7 +25,7 @@ public class IngresosController {
     private TipoIngresoDAO tipoIngresoDAO;
 
     private Caja caja;
-    private int editingId;
+    private int editingRow;
     private Ingreso editingIngreso;
     private boolean editing;
 
@@ -134,19 +134,19 @@ public class IngresosController {
     }
 
     private void eliminarActionListener() {
-        int selectedId = view.getIngresosTable().getSelectedRow();
-        if (selectedId >= 0) {
+        int selectedRow = view.getIngresosTable().getSelectedRow();
+        if (selectedRow >= 0) {
             // The table may be sorted, so the view row has to be mapped to the model row
-            int selectedModelId = view.getIngresosTable().getRowSorter().convertRowIndexToModel(selectedId);
-            Ingreso ingreso = view.getIngresosTableModel().getIngreso(selectedModelId);
-            view.getIngresosTableModel().removeRow(selectedModelId);
+            int selectedModelRow = view.getIngresosTable().getRowSorter().convertRowIndexToModel(selectedRow);
+            Ingreso ingreso = view.getIngresosTableModel().getIngreso(selectedModelRow);
+            view.getIngresosTableModel().removeRow(selectedModelRow);
             ingresoDAO.deleteIngreso(ingreso);
             // The row being edited is gone, or has moved up one place
             if (editing && ingreso == editingIngreso) {
                 editing = false;
                 clearInputs();
-            } else if (editing && selectedModelId < editingId) {
-                editingId--;
+            } else if (editing && selectedModelRow < editingRow) {
+                editingRow--;
             }
             updateTotalIngresos();
             updateButtonsEnabled();
@@ -155,11 +155,11 @@ public class IngresosController {
 
     private void editarActionListener() {
         hideErrorMessages();
-        int selectedID = view.getIngresosTable().getSelectedRow();
-        int selectedModelID = view.getIngresosTable().getRowSorter().convertRowIndexToModel(selectedID);
-        if (selectedModelID >= 0) {
-            Ingreso ingreso = view.getIngresosTableModel().getIngreso(selectedModelID);
-            editingId = selectedModelID;
+        int selectedRow = view.getIngresosTable().getSelectedRow();
+        int selectedModelRow = view.getIngresosTable().getRowSorter().convertRowIndexToModel(selectedRow);
+        if (selectedModelRow >= 0) {
+            Ingreso ingreso = view.getIngresosTableModel().getIngreso(selectedModelRow);
+            editingRow = selectedModelRow;
             editingIngreso = ingreso;
             editing = true;
             view.getTipoCombo().setSelectedItem(ingreso.getTipoIngreso());
@@ -214,7 +214,7 @@ public class IngresosController {
             editingIngreso.setNroInicial(nroInicial);
             editingIngreso.setNroFinal(nroFinal);
             ingresoDAO.updateIngreso(editingIngreso);
-            view.getIngresosTableModel().setIngreso(editingId, editingIngreso);
+            view.getIngresosTableModel().setIngreso(editingRow, editingIngreso);
             updateTotalIngresos();
             clearInputs();
             editing = false;

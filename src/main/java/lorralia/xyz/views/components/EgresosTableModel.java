@@ -66,8 +66,8 @@ public class EgresosTableModel extends AbstractTableModel {
         return rows.get(row);
     }
 
-    public void setEgreso(int editingId, Egreso egreso) {
-        rows.set(editingId, egreso);
-        fireTableRowsUpdated(editingId, editingId);
+    public void setEgreso(int row, Egreso egreso) {
+        rows.set(row, egreso);
+        fireTableRowsUpdated(row, row);
     }
 }

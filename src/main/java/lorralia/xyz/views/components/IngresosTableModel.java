@@ -70,8 +70,8 @@ public class IngresosTableModel extends AbstractTableModel {
         return rows.get(row);
     }
 
-    public void setIngreso(int editingId, Ingreso ingreso) {
-        rows.set(editingId, ingreso);
-        fireTableRowsUpdated(editingId, editingId);
+    public void setIngreso(int row, Ingreso ingreso) {
+        rows.set(row, ingreso);
+        fireTableRowsUpdated(row, row);
     }
 }

@@ -41,7 +41,7 @@ public class InformesController {
         }
         DateTimeFormatter formatter = DateTimeFormatter.ofPattern("MMMM yyyy");
         String formatedName = month.format(formatter);
-        String capitalized = StringUtils.toUpperCase(formatedName);
+        String capitalized = StringUtils.capitalize(formatedName);
         File saveFile = askForFile("Libro " + capitalized);
         if (saveFile == null) {
             return;
@@ -64,7 +64,7 @@ public class InformesController {
         }
         DateTimeFormatter formatter = DateTimeFormatter.ofPattern("MMMM yyyy");
         String formatedMonth = month.format(formatter);
-        File saveFile = askForFile("Informe Egresos - " + tipoEgreso.getNombre() + " - " + StringUtils.toUpperCase(formatedMonth));
+        File saveFile = askForFile("Informe Egresos - " + tipoEgreso.getNombre() + " - " + StringUtils.capitalize(formatedMonth));
         if (saveFile == null) {
             return;
         }

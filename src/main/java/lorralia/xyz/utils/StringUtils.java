@@ -5,7 +5,7 @@ public class StringUtils {
     /**
      * Returns the text with its first letter in upper case: "diciembre 2026" gives "Diciembre 2026".
      */
-    public static String toUpperCase(String text) {
+    public static String capitalize(String text) {
         if (text.isEmpty()) {
             return text;
         }

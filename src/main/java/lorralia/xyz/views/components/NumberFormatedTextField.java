@@ -30,8 +30,8 @@ public class NumberFormatedTextField extends JTextField {
     private void readValue() {
         String currentText = getText();
         char groupingSeparator = ((DecimalFormat) nf).getDecimalFormatSymbols().getGroupingSeparator();
-        String stripedDots = currentText.replace(String.valueOf(groupingSeparator), "");
-        Expression expression = new Expression(stripedDots);
+        String withoutGrouping = currentText.replace(String.valueOf(groupingSeparator), "");
+        Expression expression = new Expression(withoutGrouping);
         if(expression.checkSyntax()) {
             value = (int) Math.floor(expression.calculate());
         } else {

@@ -118,9 +118,9 @@ public class ArqueoController {
         view.getDiferenciaField().setValue(diferencia);
 
         if(diferencia < 0){
-            view.getDiferenciaField().setForeground(new Color(0xff0000));
+            view.getDiferenciaField().setForeground(Color.RED);
         }else{
-            view.getDiferenciaField().setForeground(new Color(0x000000));
+            view.getDiferenciaField().setForeground(Color.BLACK);
         }
     }
 

@@ -179,7 +179,7 @@ public class EgresosController {
 
     private void guardarEgreso(String nro, String descripcion, int valor, TipoEgreso tipo, Caja caja) {
 
-        if (EgresosController.this.validateInput(nro, descripcion, tipo, caja)) {
+        if (validateInput(nro, descripcion, tipo, caja)) {
             Egreso egreso = new Egreso();
             egreso.setValor(valor);
             egreso.setDescripcion(descripcion);
@@ -195,7 +195,7 @@ public class EgresosController {
     }
 
     private void editarEgreso(String nro, String descripcion, int valor, TipoEgreso tipo, Caja caja) {
-        if (EgresosController.this.validateInput(nro, descripcion, tipo, caja)) {
+        if (validateInput(nro, descripcion, tipo, caja)) {
             editingEgreso.setValor(valor);
             editingEgreso.setDescripcion(descripcion);
             editingEgreso.setNro(nro);

@@ -80,7 +80,7 @@ public abstract class EgresoDAO {
             TipoEgresoDAO tipoEgresoDAO = new MysqlTipoEgresoDAO();
             // Every tipo_egreso_id must resolve to a stored TipoEgreso. get(0) on an empty result
             // throws IndexOutOfBoundsException, and that is not caught here.
-            tipoEgreso = (TipoEgreso) tipoEgresoDAO.findById(tipoEgresoId).get(0);
+            tipoEgreso = tipoEgresoDAO.findById(tipoEgresoId).get(0);
             int cajaId = rs.getInt("caja_id");
             /* Crea caja */
             CajaDAO cajaDAO = new MysqlCajaDAO();

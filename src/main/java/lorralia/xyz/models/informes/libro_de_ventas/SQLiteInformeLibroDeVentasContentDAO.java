@@ -16,10 +16,6 @@ public class SQLiteInformeLibroDeVentasContentDAO extends InformeLibroDeVentasCo
 
     private HashMap<Integer, InformeLibroDeVentasContent> map;
 
-    public SQLiteInformeLibroDeVentasContentDAO() {
-        map = new HashMap<>();
-    }
-
     @Override
     public Collection<InformeLibroDeVentasContent> getInformeMensual(LocalDate date) {
         map = new HashMap<>();
